@@ -1,0 +1,110 @@
+package com.selvera.jobpre;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selvera.jobpre.database.AppDatabase;
+import com.selvera.jobpre.utils.CacheManager;
+import com.selvera.jobpre.utils.WalletManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in once for the run, points the app at it, and gives each test a fresh
+ * install: the app's process-wide singletons are dropped, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandInServer server;
+
+    @Before
+    public void freshInstall() throws Exception {
+        if (server == null) server = StandInServer.start();
+        System.setProperty("api.base.url", server.baseUrl());
+        for (Class<?> c : new Class<?>[]{WalletManager.class, CacheManager.class, AppDatabase.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    protected Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** The launcher activity the manifest names, started as the home screen would start it. */
+    protected Activity launch() {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        assertNotNull(intent);
+        return start(intent);
+    }
+
+    protected Activity start(Intent intent) {
+        return (Activity) Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    /** Starts the screen that `from` asked for last, as the system would. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
+    protected void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+    }
+}
