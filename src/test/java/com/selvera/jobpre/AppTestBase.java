@@ -10,6 +10,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selvera.jobpre.database.AppDatabase;
+import com.selvera.jobpre.models.AuthResponse;
+import com.selvera.jobpre.models.RegisterRequest;
+import com.selvera.jobpre.network.ApiClient;
+import com.selvera.jobpre.network.ApiService;
+import com.selvera.jobpre.utils.SessionManager;
 import com.selvera.jobpre.utils.CacheManager;
 import com.selvera.jobpre.utils.WalletManager;
 
@@ -35,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static StandInServer server;
+    private static int users;
 
     @Before
     public void freshInstall() throws Exception {
@@ -49,6 +55,15 @@ public abstract class AppTestBase {
 
     protected Context context() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Signs a new user up on the stand-in and keeps the session as sign-up does; returns the mobile. */
+    protected String signUp() throws java.io.IOException {
+        String mobile = String.format("0181%07d", ++users);
+        AuthResponse auth = ApiClient.getClient().create(ApiService.class).register(
+                new RegisterRequest("Test User", mobile + "@example.com", mobile, "secret1", "secret1")).execute().body();
+        new SessionManager(context()).saveSession(auth.getToken(), auth.getUser());
+        return mobile;
     }
 
     /** The launcher activity the manifest names, started as the home screen would start it. */
