@@ -568,7 +568,7 @@ public final class StandInServer {
             item.addProperty("model_test_type", test.get("model_test_type").getAsInt());
             item.addProperty("result_status", ended ? 1 : 0);
             if (!started) upcoming.add(item);
-            else all.add(item);
+            all.add(item);
             if (started && !ended) live.add(item.deepCopy());
         }
         JsonObject o = new JsonObject();

@@ -1,33 +1,40 @@
 package com.selvera.jobpre;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.selvera.jobpre.database.AppDatabase;
 import com.selvera.jobpre.models.AuthResponse;
 import com.selvera.jobpre.models.RegisterRequest;
 import com.selvera.jobpre.network.ApiClient;
 import com.selvera.jobpre.network.ApiService;
-import com.selvera.jobpre.utils.SessionManager;
 import com.selvera.jobpre.utils.CacheManager;
+import com.selvera.jobpre.utils.SessionManager;
 import com.selvera.jobpre.utils.WalletManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import stubs.StandInServer;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +56,7 @@ public abstract class AppTestBase {
         for (Class<?> c : new Class<?>[]{WalletManager.class, CacheManager.class, AppDatabase.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
+            if (f.get(null) instanceof AppDatabase) ((AppDatabase) f.get(null)).close();
             f.set(null, null);
         }
     }
@@ -109,6 +117,38 @@ public abstract class AppTestBase {
 
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Makes the wallet expired (a test may only lock it further), as a day past its expiry would. */
+    protected void expireWallet() {
+        WalletManager.getInstance(context());
+        context().getSharedPreferences("app_wallet_pref", Context.MODE_PRIVATE).edit()
+                .putString("wallet_expire_date", "2020-01-01 00:00:00").commit();
+    }
+
+    /** Row i of a list, once the list has it, laid out as on a phone screen. */
+    protected View row(RecyclerView rv, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(2400, EXACTLY));
+        rv.layout(0, 0, 1080, 2400);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected View row(Activity a, int listId, int i) {
+        return row((RecyclerView) a.findViewById(listId), i);
+    }
+
+    /** Opens the toolbar's bottom-sheet menu. */
+    protected Dialog openSheet(Activity a) {
+        shadowOf(a).clickMenuItem(R.id.action_custom_menu);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        return sheet;
+    }
+
+    protected View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     protected String text(View root, int id) {
