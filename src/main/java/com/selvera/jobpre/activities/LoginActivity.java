@@ -66,46 +66,48 @@ public class LoginActivity extends BaseActivity {
         }
         if (!valid) return;
 
-        showLoader(true);
+        loaderView.setVisibility(View.VISIBLE);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.login(new LoginRequest(email, password)).enqueue(new Callback<AuthResponse>() {
+        apiService.login(new LoginRequest(email, password)).enqueue(authCallback(this, loaderView, "Login failed"));
+    }
+
+    /**
+     * Sign-in and sign-up answer alike: success saves the session and opens the dashboard; a
+     * refusal comes back as HTTP 200 with success false and the server's message.
+     */
+    static Callback<AuthResponse> authCallback(BaseActivity activity, View loaderView, String failure) {
+        return new Callback<AuthResponse>() {
             @Override
             public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
-                showLoader(false);
+                loaderView.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
                     AuthResponse auth = response.body();
                     if (auth.isSuccess() && auth.getToken() != null) {
-                        new SessionManager(LoginActivity.this).saveSession(auth.getToken(), auth.getUser());
-                        openDashboard();
+                        new SessionManager(activity).saveSession(auth.getToken(), auth.getUser());
+                        openDashboard(activity);
                     } else {
-                        // Wrong credentials come back as HTTP 200 with success false and a message.
-                        Toast.makeText(LoginActivity.this, auth.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, auth.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(LoginActivity.this, "Login failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, failure, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<AuthResponse> call, Throwable t) {
-                showLoader(false);
-                Toast.makeText(LoginActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                loaderView.setVisibility(View.GONE);
+                Toast.makeText(activity, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        });
+        };
     }
 
     /**
      * CLEAR_TASK drops the screens that led here, so back from the dashboard leaves the app.
      */
-    private void openDashboard() {
-        Intent intent = new Intent(this, DashboardActivity.class);
+    private static void openDashboard(BaseActivity activity) {
+        Intent intent = new Intent(activity, DashboardActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
-    }
-
-    private void showLoader(boolean show) {
-        if (show) loaderView.setVisibility(View.VISIBLE);
-        else loaderView.setVisibility(View.GONE);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -1,22 +1,14 @@
 package com.selvera.jobpre.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvera.jobpre.R;
-import com.selvera.jobpre.models.AuthResponse;
 import com.selvera.jobpre.models.RegisterRequest;
 import com.selvera.jobpre.network.ApiClient;
 import com.selvera.jobpre.network.ApiService;
-import com.selvera.jobpre.utils.SessionManager;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Sign-up; the server answers like a sign-in, so a successful answer saves the session and starts
@@ -94,39 +86,9 @@ public class RegisterActivity extends BaseActivity {
         }
         if (!valid) return;
 
-        showLoader(true);
+        loaderView.setVisibility(View.VISIBLE);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.register(new RegisterRequest(name, email, mobile, password, confirm)).enqueue(new Callback<AuthResponse>() {
-            @Override
-            public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
-                showLoader(false);
-                if (response.isSuccessful() && response.body() != null) {
-                    AuthResponse auth = response.body();
-                    if (auth.isSuccess() && auth.getToken() != null) {
-                        new SessionManager(RegisterActivity.this).saveSession(auth.getToken(), auth.getUser());
-                        Intent intent = new Intent(RegisterActivity.this, DashboardActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        // A taken email or mobile comes back as HTTP 200 with success false.
-                        Toast.makeText(RegisterActivity.this, auth.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(RegisterActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<AuthResponse> call, Throwable t) {
-                showLoader(false);
-                Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showLoader(boolean show) {
-        if (show) loaderView.setVisibility(View.VISIBLE);
-        else loaderView.setVisibility(View.GONE);
+        apiService.register(new RegisterRequest(name, email, mobile, password, confirm))
+                .enqueue(LoginActivity.authCallback(this, loaderView, "Registration failed"));
     }
 }
