@@ -102,7 +102,6 @@ public final class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::handle);
-        server.createContext("/uploads/", this::serveUpload);
     }
 
     /** Binds 127.0.0.1 on a free port and loads seed.json from the classpath. */
@@ -114,10 +113,6 @@ public final class StandInServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Test-only: marks that recharge Approved; the wallet then expires 30 days from now. */
@@ -142,10 +137,6 @@ public final class StandInServer {
             }
         }
         throw new IllegalArgumentException("No enrolment of " + mobile + " in course " + courseId);
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().baseUrl());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -177,21 +168,6 @@ public final class StandInServer {
         byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    private synchronized void serveUpload(HttpExchange ex) throws IOException {
-        ex.getRequestBody().readAllBytes();
-        byte[] bytes = uploads.get(ex.getRequestURI().getPath().substring(1));
-        if (bytes == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
