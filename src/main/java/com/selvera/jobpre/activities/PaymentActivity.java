@@ -3,7 +3,6 @@ package com.selvera.jobpre.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.selvera.jobpre.R;
+import com.selvera.jobpre.dialogs.RechargeDialog;
 import com.selvera.jobpre.models.PaymentRequest;
 import com.selvera.jobpre.models.PaymentResponse;
 import com.selvera.jobpre.network.ApiClient;
@@ -64,12 +64,7 @@ public class PaymentActivity extends BaseActivity {
         etTrxId = findViewById(R.id.etTrxId);
         loaderView = findViewById(R.id.customLoader);
 
-        // There is no string array resource, so the methods are listed here.
-        String[] methods = {"bKash", "Nagad", "Rocket"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, methods);
-        dropdownMethod.setAdapter(adapter);
-        // false keeps the list from filtering down to the preset text.
-        dropdownMethod.setText(methods[0], false);
+        RechargeDialog.showMethods(dropdownMethod);
 
         findViewById(R.id.btnSubmit).setOnClickListener(v -> submitPayment());
     }

@@ -46,16 +46,22 @@ public class RechargeDialog extends Dialog {
         etTrxnId = findViewById(R.id.etTrxnId);
         dropdownMethod = findViewById(R.id.dropdownMethod);
 
-        // No arrays in the resources, so the methods are listed here; the first is preselected.
-        String[] methods = {"bKash", "Nagad", "Rocket"};
-        ArrayAdapter<String> methodAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, methods);
-        dropdownMethod.setAdapter(methodAdapter);
-        dropdownMethod.setText(methods[0], false);
+        showMethods(dropdownMethod);
 
         MaterialButton btnSubmit = findViewById(R.id.btnSubmitRecharge);
         MaterialButton btnCancel = findViewById(R.id.btnCancel);
         btnSubmit.setOnClickListener(v -> submitRecharge());
         btnCancel.setOnClickListener(v -> dismiss());
+    }
+
+    /**
+     * No arrays in the resources, so the payment methods are listed here; the first is preselected
+     * (false keeps the list from filtering down to it). Course payment offers the same ones.
+     */
+    public static void showMethods(MaterialAutoCompleteTextView dropdown) {
+        String[] methods = {"bKash", "Nagad", "Rocket"};
+        dropdown.setAdapter(new ArrayAdapter<>(dropdown.getContext(), android.R.layout.simple_list_item_1, methods));
+        dropdown.setText(methods[0], false);
     }
 
     private void submitRecharge() {
