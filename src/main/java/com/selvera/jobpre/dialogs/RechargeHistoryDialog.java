@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,10 +75,8 @@ public class RechargeHistoryDialog extends Dialog {
                 } else if (response.code() == 401) {
                     // Guests have no token, so the server has no wallet to show.
                     showMessage("Please login to see your recharge history");
-                    Toast.makeText(context, "Please login to see your recharge history", Toast.LENGTH_SHORT).show();
                 } else {
                     showMessage("Failed to load recharge history");
-                    Toast.makeText(context, "Failed to load recharge history", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -87,7 +84,6 @@ public class RechargeHistoryDialog extends Dialog {
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showMessage("Network error. Could not load recharge history");
-                Toast.makeText(context, "Network error. Could not load recharge history", Toast.LENGTH_SHORT).show();
             }
         });
     }
