@@ -17,6 +17,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
+    /** One connection pool and dispatcher for every call; clients with a token derive from it. */
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     public static Retrofit getClient() {
         return getClient(null);
     }
@@ -25,7 +28,7 @@ public class ApiClient {
      * With a context, the saved token goes out as a bearer Authorization header when there is one.
      */
     public static Retrofit getClient(Context context) {
-        OkHttpClient.Builder http = new OkHttpClient.Builder();
+        OkHttpClient.Builder http = HTTP.newBuilder();
         String token = context != null ? new SessionManager(context).getToken() : null;
         if (token != null) {
             http.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
