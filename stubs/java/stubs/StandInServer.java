@@ -540,7 +540,9 @@ public final class StandInServer {
             JsonObject test = e.getAsJsonObject();
             boolean started = now >= startOf(test), ended = now >= endOf(test);
             JsonObject item = testDetails(course, test);
-            item.addProperty("model_test_no", String.valueOf(test.get("model_test_no").getAsInt()));
+            // The list gives a test's number as text: its number_text where the seed has one
+            item.addProperty("model_test_no", test.has("number_text") ? test.get("number_text").getAsString()
+                    : String.valueOf(test.get("model_test_no").getAsInt()));
             item.addProperty("model_test_type", test.get("model_test_type").getAsInt());
             item.addProperty("result_status", ended ? 1 : 0);
             if (!started) upcoming.add(item);
@@ -608,6 +610,11 @@ public final class StandInServer {
             return fail("You cannot submit this model test");
         }
         if (resultOf(u.id, testNo) != null) return fail("You have already submitted this model test");
+        try {
+            Double.parseDouble(form.getOrDefault("score", ""));
+        } catch (NumberFormatException e) {
+            return fail("The score must be a number");
+        }
         JsonObject posted;
         try {
             posted = JsonParser.parseString(form.getOrDefault("answers", "{}")).getAsJsonObject();

@@ -26,10 +26,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.StandInServer;
 
@@ -87,9 +91,14 @@ public abstract class AppTestBase {
 
     /** Starts the screen that `from` asked for last, as the system would. */
     protected Activity next(Activity from) {
+        return nextController(from).get();
+    }
+
+    /** Like next(), with the controller by which a test leaves the screen. */
+    protected ActivityController<? extends Activity> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
-        return start(intent);
+        return Robolectric.buildActivity(activityClass(intent), intent).setup();
     }
 
     @SuppressWarnings("unchecked")
@@ -113,6 +122,13 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every network call has answered on it. */
+    protected void waitForCalls() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void waitForToast(String text) {

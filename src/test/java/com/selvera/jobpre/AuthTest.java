@@ -16,6 +16,7 @@ import com.selvera.jobpre.network.ApiService;
 import com.selvera.jobpre.utils.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -80,7 +81,8 @@ public class AuthTest extends AppTestBase {
         String mobile = signUp();
         Activity home = launch();
         click(openSheet(home).getWindow().getDecorView(), R.id.menuProfile);
-        Activity profile = next(home);
+        ActivityController<? extends Activity> screen = nextController(home);
+        Activity profile = screen.get();
         assertTrue(profile instanceof ProfileActivity);
         assertEquals("Test User", text(root(profile), R.id.etName));
         assertEquals(mobile, text(root(profile), R.id.tvMobile));
@@ -104,6 +106,13 @@ public class AuthTest extends AppTestBase {
         assertEquals("Karim", saved.getName());
         assertNotNull(saved.getImage());
         assertEquals("Karim", text(openSheet(profile).getWindow().getDecorView(), R.id.tvMenuName));
+
+        // Leaving before the answer came: the new name is still saved
+        type(root(profile), R.id.etName, "Karim Uddin");
+        click(root(profile), R.id.btnSave);
+        screen.pause().stop().destroy();
+        waitForCalls();
+        assertEquals("Karim Uddin", new SessionManager(context()).getUser().getName());
     }
 
 }

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.selvera.jobpre.activities.CourseDetailsActivity;
 import com.selvera.jobpre.activities.CoursesActivity;
 import com.selvera.jobpre.activities.ModelTestActivity;
 import com.selvera.jobpre.activities.PaymentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,12 @@ public class CoursesTest extends AppTestBase {
         Activity courses = courses();
         assertTrue(courses instanceof CoursesActivity);
         assertEquals(View.VISIBLE, courses.findViewById(R.id.layoutAuthWarning).getVisibility());
+        // Leaving the details before they came: the answer does not load into the gone screen
+        click(row(courses, R.id.rvRecommendedCourses, 1), R.id.btnAction);
+        Robolectric.buildActivity(CourseDetailsActivity.class, shadowOf(courses).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy();
+        waitForCalls();
+
         View pay = payment(courses).getWindow().getDecorView();
         type(pay, R.id.etPhone, "01811111111");
         type(pay, R.id.etTrxId, "TRX-GUEST");

@@ -18,16 +18,20 @@ import com.selvera.jobpre.network.ApiService;
 import com.selvera.jobpre.utils.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +106,14 @@ public class ModelTestsTest extends AppTestBase {
         assertTrue(text(exam.getWindow().getDecorView(), R.id.tvTimer).matches("00:29:5\\d"));
         ((RadioButton) row(qs, 0).findViewById(R.id.rbOption2)).setChecked(true); // right
         ((RadioButton) row(qs, 1).findViewById(R.id.rbOption2)).setChecked(true); // wrong
-        click(exam.getWindow().getDecorView(), R.id.btnSubmit);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvScore) != null);
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        try {
+            click(exam.getWindow().getDecorView(), R.id.btnSubmit);
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvScore) != null);
+        } finally {
+            Locale.setDefault(device);
+        }
         assertEquals("Score: 0.75", text(dialogView(), R.id.tvScore));
 
         startLive(tests);
@@ -123,6 +133,19 @@ public class ModelTestsTest extends AppTestBase {
         assertEquals("4", text(r, R.id.tvTotal));
     }
 
+    @Test
+    public void testNumberedByTextOpensAndLeavingDuringSubmitShowsNothing() throws Exception {
+        ModelTestActivity tests = openTests(1);
+        startLive(tests); // its number is "P-2"
+        ActivityController<? extends Activity> exam = nextController(tests);
+        RecyclerView qs = exam.get().findViewById(R.id.recyclerViewQuestions);
+        ((RadioButton) row(qs, 0).findViewById(R.id.rbOption2)).setChecked(true);
+        click(exam.get().getWindow().getDecorView(), R.id.btnSubmit);
+        exam.pause().stop().destroy();
+        waitForCalls();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvScore));
+    }
+
     private void startLive(ModelTestActivity tests) {
         RecyclerView live = tests.findViewById(R.id.rvLiveTests);
         row(live, 0).performClick();
@@ -137,6 +160,7 @@ public class ModelTestsTest extends AppTestBase {
         Map<String, String> p = new HashMap<>();
         p.put("user_id", String.valueOf(new SessionManager(context()).getUser().getId()));
         p.put("model_test_no", "101");
+        p.put("score", "0.75");
         p.put("answers", "{\"5001\":\"3\",\"5002\":\"1\",\"5003\":\"6\"}");
         assertEquals("0.75", ApiClient.getClient(context()).create(ApiService.class).submitResult(p).execute().body().getScore());
 
@@ -157,5 +181,11 @@ public class ModelTestsTest extends AppTestBase {
         assertTrue(text(row(rv, 0), R.id.tvCorrectAnswer).endsWith("Pacific (Correct)"));
         assertTrue(text(row(rv, 1), R.id.tvCorrectAnswer).endsWith("Australia (Wrong)"));
         assertTrue(text(row(rv, 2), R.id.tvCorrectAnswer).endsWith("Nepal (Not Attempted)"));
+
+        // Leaving while the result loads: no dialog for the gone screen
+        click(row(tests.findViewById(R.id.rvAllTests), 0), R.id.btnResult);
+        tests.finish();
+        waitForCalls();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -74,6 +74,7 @@ public class CourseDetailsActivity extends BaseActivity {
         apiService.getCourseDetails(courseId).enqueue(new Callback<CourseDetailWrapper>() {
             @Override
             public void onResponse(Call<CourseDetailWrapper> call, Response<CourseDetailWrapper> response) {
+                if (isFinishing() || isDestroyed()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     Course course = response.body().getCourseDetails();
                     if (course != null) {
@@ -138,7 +139,7 @@ public class CourseDetailsActivity extends BaseActivity {
             btnDownloadSyllabus.setVisibility(android.view.View.VISIBLE);
             btnDownloadSyllabus.setOnClickListener(v -> {
                 try {
-                    String syllabusUrl = "https://learnhub.example/api/".replace("/api/", "/") + course.getSyllabus();
+                    String syllabusUrl = course.getSyllabus();
                     if (!syllabusUrl.startsWith("http")) {
                         syllabusUrl = "https://learnhub.example/" + course.getSyllabus();
                     }

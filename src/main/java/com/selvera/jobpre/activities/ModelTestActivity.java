@@ -127,6 +127,13 @@ public class ModelTestActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Recycles the live rows, which stops their countdowns
+        rvLiveTests.setAdapter(null);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
             // The refresh menu item does nothing until swipeRefresh is set up in onCreate, but
@@ -276,6 +283,7 @@ public class ModelTestActivity extends BaseActivity {
         apiService.getModelTestResult(testId).enqueue(new Callback<ModelTestResultResponse>() {
             @Override
             public void onResponse(Call<ModelTestResultResponse> call, Response<ModelTestResultResponse> response) {
+                if (isFinishing() || isDestroyed()) return;
                 Log.d("ModelTestActivity", "Response Code: " + response.code());
                 if (response.isSuccessful() && response.body() != null) {
                     Log.d("ModelTestActivity", "Response Success: " + response.body().isSuccess());
@@ -487,9 +495,8 @@ public class ModelTestActivity extends BaseActivity {
                         // 2. Test ID: parsed from modelTestNo
                         String mtNo = item.getModelTestNo();
                         if (mtNo != null && !mtNo.isEmpty()) {
-                            // A non-numeric modelTestNo throws here and is caught below, leaving
-                            // reqTestId at -1. That -1 is then sent to the server as is, with no
-                            // fallback to getId().
+                            // A non-numeric modelTestNo throws here and is caught below, which
+                            // falls back to the item ID.
                             reqTestId = Integer.parseInt(mtNo.trim());
                         } else {
                             // If no test number string, use the item ID
@@ -497,6 +504,7 @@ public class ModelTestActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        reqTestId = item.getId();
                     }
 
                     Log.d("ModelTestActivity", "Requesting: CourseID=" + reqCourseId + ", TestID=" + reqTestId);

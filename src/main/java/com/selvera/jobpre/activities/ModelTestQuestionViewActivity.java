@@ -28,6 +28,7 @@ import com.selvera.jobpre.utils.SessionManager;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -208,7 +209,7 @@ public class ModelTestQuestionViewActivity extends BaseActivity {
         params.put("wrong_answered", String.valueOf(wrong));
         params.put("correct_answered", String.valueOf(correct));
         params.put("negative_marks", String.valueOf(negVal));
-        params.put("score", String.format("%.2f", score));
+        params.put("score", String.format(Locale.US, "%.2f", score));
         params.put("answers", answersJson.toString());
 
         Log.d("SubmitExam", "Submitting: " + params.toString());
@@ -217,6 +218,7 @@ public class ModelTestQuestionViewActivity extends BaseActivity {
         api.submitResult(params).enqueue(new Callback<ModelTestSubmitResponse>() {
             @Override
             public void onResponse(Call<ModelTestSubmitResponse> call, Response<ModelTestSubmitResponse> response) {
+                if (isFinishing() || isDestroyed()) return;
                 showLoader(false);
                 if (response.isSuccessful() && response.body() != null) {
                     ModelTestSubmitResponse body = response.body();

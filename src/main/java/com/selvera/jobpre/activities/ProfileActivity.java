@@ -147,7 +147,7 @@ public class ProfileActivity extends BaseActivity {
                     AuthResponse body = response.body();
                     if (body.isSuccess() && body.getUser() != null) {
                         sessionManager.saveSession(sessionManager.getToken(), body.getUser());
-                        bindUser(body.getUser());
+                        if (!isFinishing() && !isDestroyed()) bindUser(body.getUser());
                         invalidateOptionsMenu();
                     }
                     Toast.makeText(ProfileActivity.this, body.getMessage(), Toast.LENGTH_SHORT).show();

@@ -151,6 +151,9 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CourseVi
                     .load(imageUrl)
                     .placeholder(R.drawable.ic_launcher_background) // Default placeholder
                     .into(holder.ivImage);
+        } else {
+            // A recycled row drops the previous course's image for the placeholder.
+            Glide.with(context).clear(holder.ivImage);
         }
     }
 

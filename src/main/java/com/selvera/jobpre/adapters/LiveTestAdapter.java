@@ -169,6 +169,15 @@ public class LiveTestAdapter extends RecyclerView.Adapter<LiveTestAdapter.ViewHo
     }
 
     /**
+     * A recycled row stops counting; it starts again when it is bound. Removing the adapter, as
+     * the screen does when it is destroyed, recycles every row.
+     */
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if (holder.countDownTimer != null) holder.countDownTimer.cancel();
+    }
+
+    /**
      * Rebinding every row cancels and recreates each visible row's timer.
      */
     public void updateList(List<ModelTestItem> newList) {

@@ -51,9 +51,13 @@ public class OrganizationAdapter
 
         Organization org = organizationList.get(position);
 
-        // A null entry returns before binding, so the recycled row keeps whatever the last item
-        // put in it.
-        if (org == null) return; // NULL SAFETY
+        // A null entry shows an empty row that opens nothing, whatever the row showed before.
+        if (org == null) { // NULL SAFETY
+            holder.tvOrgName.setText(null);
+            holder.ivLock.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
 
         // ===== NAME =====
         holder.tvOrgName.setText(org.getOrganizationName());

@@ -43,8 +43,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Subject subject = subjectList.get(position);
-        // A null entry leaves the recycled row showing whatever it was last bound to.
-        if (subject == null) return;
+        // A null entry shows an empty row that opens nothing, whatever the row showed before.
+        if (subject == null) {
+            holder.tvSubjectName.setText(null);
+            holder.ivLock.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
 
         holder.tvSubjectName.setText(subject.getSubName());
 
