@@ -86,12 +86,12 @@ public class ModelTestDetailActivity extends BaseActivity {
                     
                     // Transform Header Data
                     QuestionDetailsHeader header = new QuestionDetailsHeader();
-                    if (answerResponse.getQuestionList() != null) {
-                        header.setQuestionName(answerResponse.getQuestionList().getQuestionName());
-                        header.setExamDate(answerResponse.getQuestionList().getExamDate());
-                        header.setTotalQuestions(answerResponse.getQuestionList().getTotalQuestions());
-                        header.setMarks(answerResponse.getQuestionList().getTotalMarks());
-                        header.setDuration(answerResponse.getQuestionList().getDuration());
+                    if (answerResponse.getModelTestHeader() != null) {
+                        header.setQuestionName(answerResponse.getModelTestHeader().getQuestionName());
+                        header.setExamDate(answerResponse.getModelTestHeader().getExamDate());
+                        header.setTotalQuestions(answerResponse.getModelTestHeader().getTotalQuestions());
+                        header.setMarks(answerResponse.getModelTestHeader().getTotalMarks());
+                        header.setDuration(answerResponse.getModelTestHeader().getDuration());
                     }
                     
                     // Merge Answers

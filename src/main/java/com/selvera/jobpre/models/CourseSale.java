@@ -17,7 +17,7 @@ public class CourseSale {
      * The "model_test_name" key holds a nested course object here, not a name string.
      */
     @SerializedName("model_test_name")
-    private Course modelTestName;
+    private Course course;
 
     @SerializedName("status")
     private int status;
@@ -30,7 +30,7 @@ public class CourseSale {
      * Returns the nested course parsed from "model_test_name".
      */
     public Course getCourse() {
-        return modelTestName;
+        return course;
     }
 
     public int getStatus() {

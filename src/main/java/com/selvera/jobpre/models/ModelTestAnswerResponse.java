@@ -20,7 +20,7 @@ public class ModelTestAnswerResponse {
      * Despite the key name, this holds the test header object, not a list.
      */
     @SerializedName("question_list")
-    private ModelTestHeader questionList;
+    private ModelTestHeader modelTestHeader;
 
     /**
      * Keyed by string; both key and value stay as text with no parsing.
@@ -39,8 +39,8 @@ public class ModelTestAnswerResponse {
         return modelTestNo;
     }
 
-    public ModelTestHeader getQuestionList() {
-        return questionList;
+    public ModelTestHeader getModelTestHeader() {
+        return modelTestHeader;
     }
 
     public Map<String, String> getAnswers() {

@@ -133,7 +133,7 @@ public interface ApiService {
     Call<ModelTestResultResponse> getModelTestResult(@Path("model_test_no") int modelTestNo);
 
     @GET("my-model-test-list/{id}")
-    Call<MyModelTestListResponse> getMyModelTestList(@Path("id") int qBankId);
+    Call<MyModelTestListResponse> getMyModelTestList(@Path("id") int courseId);
 
     @GET("chapter_details/{chap_id}")
     Call<ChapterDetailsResponse> getChapterDetails(@Path("chap_id") int chapId);
