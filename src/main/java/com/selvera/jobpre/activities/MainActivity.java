@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.selvera.jobpre.R;
 import com.selvera.jobpre.adapters.OrganizationAdapter;
 import com.selvera.jobpre.models.Organization;
@@ -36,7 +35,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Setup Toolbar
-        setupToolbar((MaterialToolbar) findViewById(R.id.toolbar), "Selvera", true);
+        setupToolbar(findViewById(R.id.toolbar), "Selvera", true);
         recyclerView = findViewById(R.id.recyclerViewOrg);
         loaderView = findViewById(R.id.customLoader);
         loaderIcon = findViewById(R.id.loaderIcon);
