@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -155,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             int padding = totalSize - imageSize;
             // Centres the image: with total 40 and image 34, padding is 6 and dst is
             // (3,3)-(37,37).
-            android.graphics.Rect dst = new android.graphics.Rect(padding / 2, padding / 2, (totalSize + imageSize) / 2, (totalSize + imageSize) / 2);
+            Rect dst = new Rect(padding / 2, padding / 2, (totalSize + imageSize) / 2, (totalSize + imageSize) / 2);
             canvas.drawBitmap(profileBitmap, null, dst, imgPaint);
 
             // 4. Draw Border

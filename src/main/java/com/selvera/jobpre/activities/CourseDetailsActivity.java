@@ -1,7 +1,10 @@
 package com.selvera.jobpre.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,7 +126,7 @@ public class CourseDetailsActivity extends BaseActivity {
         btnBuyNow.setOnClickListener(v -> {
             Toast.makeText(CourseDetailsActivity.this, "Opening Payment...", Toast.LENGTH_SHORT).show();
             
-            android.content.Intent intent = new android.content.Intent(CourseDetailsActivity.this, PaymentActivity.class);
+            Intent intent = new Intent(CourseDetailsActivity.this, PaymentActivity.class);
             // These extra keys must match what PaymentActivity reads; the fee falls back to "0"
             // when the price is null.
             intent.putExtra("course_id", course.getId());
@@ -136,21 +139,21 @@ public class CourseDetailsActivity extends BaseActivity {
         // successful load.
         ExtendedFloatingActionButton btnDownloadSyllabus = findViewById(R.id.btnDownloadSyllabus);
         if (course.getSyllabus() != null && !course.getSyllabus().isEmpty()) {
-            btnDownloadSyllabus.setVisibility(android.view.View.VISIBLE);
+            btnDownloadSyllabus.setVisibility(View.VISIBLE);
             btnDownloadSyllabus.setOnClickListener(v -> {
                 try {
                     String syllabusUrl = course.getSyllabus();
                     if (!syllabusUrl.startsWith("http")) {
                         syllabusUrl = "https://learnhub.example/" + course.getSyllabus();
                     }
-                    android.content.Intent browserIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(syllabusUrl));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(syllabusUrl));
                     startActivity(browserIntent);
                 } catch (Exception e) {
                     Toast.makeText(CourseDetailsActivity.this, "Cannot open link", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            btnDownloadSyllabus.setVisibility(android.view.View.GONE);
+            btnDownloadSyllabus.setVisibility(View.GONE);
         }
     }
 }

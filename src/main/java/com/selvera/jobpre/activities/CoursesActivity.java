@@ -1,11 +1,14 @@
 package com.selvera.jobpre.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,8 @@ import com.selvera.jobpre.R;
 import com.selvera.jobpre.adapters.CoursesAdapter;
 import com.selvera.jobpre.models.Course;
 import com.selvera.jobpre.models.CourseResponse;
+import com.selvera.jobpre.models.CourseSale;
+import com.selvera.jobpre.models.PublicCourseResponse;
 import com.selvera.jobpre.network.ApiClient;
 import com.selvera.jobpre.network.ApiService;
 import com.selvera.jobpre.utils.SessionManager;
@@ -34,7 +39,7 @@ public class CoursesActivity extends BaseActivity {
     private RecyclerView rvMyCourses, rvRecommendedCourses;
     private ProgressBar progressBar;
     private TextView tvNoMyCourses;
-    private android.view.View layoutAuthWarning;
+    private View layoutAuthWarning;
 
     private SessionManager sessionManager;
 
@@ -55,7 +60,7 @@ public class CoursesActivity extends BaseActivity {
         layoutAuthWarning = findViewById(R.id.layoutAuthWarning);
 
         findViewById(R.id.btnAuthLogin).setOnClickListener(v -> {
-            startActivity(new android.content.Intent(CoursesActivity.this, LoginActivity.class));
+            startActivity(new Intent(CoursesActivity.this, LoginActivity.class));
         });
 
         // A one-column grid behaves like a vertical list, but another span count can be set here
@@ -77,7 +82,7 @@ public class CoursesActivity extends BaseActivity {
     }
 
     private void showWelcomePopup() {
-        new androidx.appcompat.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Welcome!")
                 .setMessage("Your enrollment request has been submitted successfully.\n\nWelcome to the course!")
                 .setPositiveButton("OK", null)
@@ -101,9 +106,9 @@ public class CoursesActivity extends BaseActivity {
             tvNoMyCourses.setVisibility(View.GONE);
             rvMyCourses.setVisibility(View.GONE);
 
-            apiService.getPublicCourses().enqueue(new Callback<com.selvera.jobpre.models.PublicCourseResponse>() {
+            apiService.getPublicCourses().enqueue(new Callback<PublicCourseResponse>() {
                 @Override
-                public void onResponse(Call<com.selvera.jobpre.models.PublicCourseResponse> call, Response<com.selvera.jobpre.models.PublicCourseResponse> response) {
+                public void onResponse(Call<PublicCourseResponse> call, Response<PublicCourseResponse> response) {
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful() && response.body() != null) {
                         List<Course> publicCourses = response.body().getCourses();
@@ -119,7 +124,7 @@ public class CoursesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<com.selvera.jobpre.models.PublicCourseResponse> call, Throwable t) {
+                public void onFailure(Call<PublicCourseResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(CoursesActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -133,10 +138,10 @@ public class CoursesActivity extends BaseActivity {
 
         String token = sessionManager.getToken();
 
-        android.widget.Toast.makeText(this, "Please wait.....", android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Please wait.....", Toast.LENGTH_LONG).show();
 
         // Only logs whether a token exists, so the token itself never reaches the log.
-        android.util.Log.d("API_AUTH", "Token present: " + (token != null));
+        Log.d("API_AUTH", "Token present: " + (token != null));
 
         apiService.getMyCourses().enqueue(new Callback<CourseResponse>() {
 
@@ -150,11 +155,11 @@ public class CoursesActivity extends BaseActivity {
                     // ----------------------------------------------------------------------
                     // Map course sales into Course
                     // ----------------------------------------------------------------------
-                    List<com.selvera.jobpre.models.CourseSale> myCourseSales = courseResponse.getMyCourses();
+                    List<CourseSale> myCourseSales = courseResponse.getMyCourses();
                     List<Course> myEnrolledCourses = new ArrayList<>();
 
                     if (myCourseSales != null && !myCourseSales.isEmpty()) {
-                        for (com.selvera.jobpre.models.CourseSale sale : myCourseSales) {
+                        for (CourseSale sale : myCourseSales) {
                             if (sale.getCourse() != null) {
                                 Course c = sale.getCourse();
                                 // Pull the enrollment status from the course_sale level

@@ -1,9 +1,14 @@
 package com.selvera.jobpre.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +16,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.selvera.jobpre.R;
+import com.selvera.jobpre.dialogs.RechargeDialog;
+import com.selvera.jobpre.dialogs.RechargeHistoryDialog;
 import com.selvera.jobpre.utils.SessionManager;
 import com.selvera.jobpre.utils.WalletManager;
 
@@ -40,13 +47,13 @@ public class DashboardActivity extends BaseActivity {
         }
 
         // Initialize Wallet System Safely
-        WalletManager walletManager = com.selvera.jobpre.utils.WalletManager.getInstance(this);
+        WalletManager walletManager = WalletManager.getInstance(this);
         
         TextView tvHeaderBalance = findViewById(R.id.tvHeaderBalance);
         TextView tvHeaderExpiry = findViewById(R.id.tvHeaderExpiry);
-        android.widget.ImageView ivWalletLock = findViewById(R.id.ivWalletLock);
-        com.google.android.material.button.MaterialButton btnHeaderRecharge = findViewById(R.id.btnHeaderRecharge);
-        android.view.View btnHeaderHistory = findViewById(R.id.btnHeaderHistory);
+        ImageView ivWalletLock = findViewById(R.id.ivWalletLock);
+        MaterialButton btnHeaderRecharge = findViewById(R.id.btnHeaderRecharge);
+        View btnHeaderHistory = findViewById(R.id.btnHeaderHistory);
 
         // The wallet views are checked for null, so layouts without the header still load. At
         // first these show the locally held values; onResume replaces them after a sync.
@@ -64,8 +71,8 @@ public class DashboardActivity extends BaseActivity {
 
         View cardWalletHeader = findViewById(R.id.cardWalletHeader);
         // The card and the recharge button share one listener, so both open the same dialog.
-        android.view.View.OnClickListener rechargeAction = v -> {
-            com.selvera.jobpre.dialogs.RechargeDialog dialog = new com.selvera.jobpre.dialogs.RechargeDialog(this);
+        View.OnClickListener rechargeAction = v -> {
+            RechargeDialog dialog = new RechargeDialog(this);
             dialog.show();
         };
 
@@ -79,7 +86,7 @@ public class DashboardActivity extends BaseActivity {
         
         if(btnHeaderHistory != null) {
             btnHeaderHistory.setOnClickListener(v -> {
-                com.selvera.jobpre.dialogs.RechargeHistoryDialog dialog = new com.selvera.jobpre.dialogs.RechargeHistoryDialog(this);
+                RechargeHistoryDialog dialog = new RechargeHistoryDialog(this);
                 dialog.show();
             });
         }
@@ -88,12 +95,12 @@ public class DashboardActivity extends BaseActivity {
         View ivWalletInfo = findViewById(R.id.ivWalletInfo);
         if (ivWalletInfo != null) {
             ivWalletInfo.setOnClickListener(v -> {
-                android.app.Dialog infoDialog = new android.app.Dialog(this);
+                Dialog infoDialog = new Dialog(this);
                 infoDialog.setContentView(R.layout.dialog_wallet_info);
                 if (infoDialog.getWindow() != null) {
                     infoDialog.getWindow().setLayout(
-                        android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                     // A transparent window background lets the dialog layout's own shape show
                     // without a square frame behind it.
@@ -109,12 +116,12 @@ public class DashboardActivity extends BaseActivity {
         // Lock Intercept Logic
         if(ivWalletLock != null) {
             ivWalletLock.setOnClickListener(v -> {
-                android.app.Dialog lockDialog = new android.app.Dialog(this);
+                Dialog lockDialog = new Dialog(this);
                 lockDialog.setContentView(R.layout.dialog_wallet_expired);
                 if (lockDialog.getWindow() != null) {
                     lockDialog.getWindow().setLayout(
-                        android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                     lockDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
@@ -123,7 +130,7 @@ public class DashboardActivity extends BaseActivity {
                 // never stacked.
                 lockDialog.findViewById(R.id.btnRechargeNow).setOnClickListener(recView -> {
                     lockDialog.dismiss();
-                    com.selvera.jobpre.dialogs.RechargeDialog dialog = new com.selvera.jobpre.dialogs.RechargeDialog(this);
+                    RechargeDialog dialog = new RechargeDialog(this);
                     dialog.show();
                 });
                 
@@ -210,7 +217,7 @@ public class DashboardActivity extends BaseActivity {
         WalletManager wm = WalletManager.getInstance(this);
         TextView tvBalance = findViewById(R.id.tvHeaderBalance);
         TextView tvExpiry = findViewById(R.id.tvHeaderExpiry);
-        android.widget.ImageView ivWalletLock = findViewById(R.id.ivWalletLock);
+        ImageView ivWalletLock = findViewById(R.id.ivWalletLock);
         
         if (ivWalletLock != null) {
             ivWalletLock.setVisibility(wm.isExpired() ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -243,9 +250,9 @@ public class DashboardActivity extends BaseActivity {
      * refresh from it.
      */
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
-        android.view.MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
         if (refreshItem != null) {
             refreshItem.setVisible(false);
         }

@@ -1,10 +1,12 @@
 package com.selvera.jobpre.activities;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -535,9 +537,9 @@ public class ModelTestActivity extends BaseActivity {
                                             // message.
                                             if (data.getQuestions() != null && !data.getQuestions().isEmpty()) {
                                                 // Show self-test dialog
-                                                android.app.Dialog selfTestDialog = new android.app.Dialog(ModelTestActivity.this);
+                                                Dialog selfTestDialog = new Dialog(ModelTestActivity.this);
                                                 selfTestDialog.setContentView(R.layout.dialog_self_test);
-                                                selfTestDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                                selfTestDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 selfTestDialog.setCancelable(true);
 
                                                 MaterialButton btnStartSelfTest = selfTestDialog.findViewById(R.id.btnStartSelfTest);

@@ -18,7 +18,10 @@ import com.selvera.jobpre.models.QuestionSolution;
 import com.selvera.jobpre.network.ApiClient;
 import com.selvera.jobpre.network.ApiService;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -156,9 +159,9 @@ public class ModelTestDetailActivity extends BaseActivity {
     private String formatDate(String dateStr) {
         if (dateStr == null || dateStr.isEmpty()) return "";
         try {
-            java.text.SimpleDateFormat inputFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-            java.text.SimpleDateFormat outputFormat = new java.text.SimpleDateFormat("dd-MM-yyyy hh:mma", java.util.Locale.US);
-            java.util.Date date = inputFormat.parse(dateStr);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mma", Locale.US);
+            Date date = inputFormat.parse(dateStr);
             return date != null ? outputFormat.format(date) : dateStr;
         } catch (Exception e) {
             e.printStackTrace();
