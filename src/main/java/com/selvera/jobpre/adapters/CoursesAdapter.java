@@ -114,8 +114,8 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CourseVi
             // This is also attached to pending rows. A disabled button does not deliver the click.
             holder.btnAction.setOnClickListener(v -> {
                 Intent intent = new Intent(context, ModelTestActivity.class);
-                intent.putExtra("course_id", course.getId());
-                intent.putExtra("course_title", course.getTitle());
+                intent.putExtra(ModelTestActivity.EXTRA_COURSE_ID, course.getId());
+                intent.putExtra(ModelTestActivity.EXTRA_COURSE_TITLE, course.getTitle());
                 context.startActivity(intent);
             });
         } else {
@@ -139,7 +139,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CourseVi
             // The buy flow passes only course_id. The start flow also passes course_title.
             holder.btnAction.setOnClickListener(v -> {
                 Intent intent = new Intent(context, CourseDetailsActivity.class);
-                intent.putExtra("course_id", course.getId());
+                intent.putExtra(CourseDetailsActivity.EXTRA_COURSE_ID, course.getId());
                 context.startActivity(intent);
             });
         }
