@@ -432,8 +432,7 @@ public class ModelTestActivity extends BaseActivity {
             Date date = sdf.parse(item.getExamStart());
             if (date != null) {
                 startTime = date.getTime();
-                long currentTime = System.currentTimeMillis();
-                delay = startTime - currentTime;
+                delay = startTime - System.currentTimeMillis();
             }
         } catch (Exception ignored) {
         }

@@ -72,11 +72,10 @@ public class LiveTestAdapter extends RecyclerView.Adapter<LiveTestAdapter.ViewHo
             // "Time Unknown".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Date endDate = sdf.parse(item.getExamEnd());
-            long currentTime = System.currentTimeMillis();
 
             if (endDate != null) {
                 // Example: an end time 10 minutes ahead gives 600000 ms, ticking once per second.
-                long millisInFuture = endDate.getTime() - currentTime;
+                long millisInFuture = endDate.getTime() - System.currentTimeMillis();
                 if (millisInFuture > 0) {
                     holder.countDownTimer = new CountDownTimer(millisInFuture, 1000) {
                         @Override
